@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.belvalix.csgomobile.web.WebClientLoad;
 
@@ -18,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,5 +87,36 @@ public class MainActivityTest {
     public void linksLoadInSameWebView() {
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://example.com/page"));
         assertEquals("http://example.com/page", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void autoBetDialogStartsBotWithItsOptions() {
+        webView.loadUrl(HOME + "?login");
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals("Auto Bet", menu.getItem(0).getTitle().toString());
+        activity.onOptionsItemSelected(menu.getItem(0));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> numbers = new ArrayList<>();
+        List<CheckBox> boxes = new ArrayList<>();
+        ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof EditText) numbers.add((EditText) child);
+            if (child instanceof CheckBox) boxes.add((CheckBox) child);
+        }
+        numbers.get(0).setText("5");
+        numbers.get(2).setText("");
+        boxes.get(1).setChecked(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
+        List<String> scripts = scriptsAfter(HOME);
+        assertEquals(3, scripts.size());
+        assertTrue(scripts.get(2).contains("startAmount = 5;"));
+        assertTrue(scripts.get(2).contains(";endBet = 0;"));
+        assertTrue(scripts.get(2).contains("green = false;"));
     }
 }
