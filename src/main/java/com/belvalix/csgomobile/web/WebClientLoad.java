@@ -79,7 +79,7 @@ public class WebClientLoad extends WebViewClient {
             // are spliced into the source as text, so each must read as a JavaScript literal:
             // numbers, or true and false for 5 and 6. They are fixed when the home page finishes
             // loading, so later option changes only apply on the next load.
-            String test = "javascript:$('#mainpage').prepend('<div style=\"padding: 15px;background-color: #f5f5f5;\">" +
+            String autoBetScript = "javascript:$('#mainpage').prepend('<div style=\"padding: 15px;background-color: #f5f5f5;\">" +
 
                         "<div class=\"row\">" +
                         "<div class=\"col-xs-12 text-center\" style=\"color: #C9302C;font-size: 20px;padding: 6px;\"><strong>Auto Bet</strong></div>" +
@@ -272,7 +272,7 @@ public class WebClientLoad extends WebViewClient {
             // ball's data-rollid. After betRepeatTill straight losses the script stops, or resets
             // when reset is true. With betRepeatTill 0 the count passes 0 before the test and
             // never matches.
-            view.loadUrl(test);
+            view.loadUrl(autoBetScript);
         }
         // Runs after every finished page whatever its URL, once the scripts above are queued.
         view.setVisibility(WebView.VISIBLE);
